@@ -49,31 +49,31 @@ public class BackEnd {
 		if (page.equals("login.do")) {
 			account = find(0, form.get("account"));
 			if (account == null || !account[1].equals(form.get("pwd"))) {
-				return reply(false, "账号或密码错误", null);
+				return reply(false, "账号或密码错误");
 			}
 			return reply(true, "", "id", account[2], "uname", account[3], "name", account[4], "okey", account[5]);
 		} else if (account == null || !"T1001".equals(form.get("team"))) {
-			return reply(false, "未找到该团队", null);
+			return reply(false, "未找到该团队");
 		} else if (page.equals("getInfo.do")) {
 			return reply(true, "", "team", "T1001", "thao", "GZ-20261216-01", "name", "成都夕阳红旅行团", "num", "32", "dyou", "张导",
 					"time", today, "kssj", today.minusDays(2), "jssj", today.plusDays(1), "sjnum", 3);
 		} else if (!confirmed.add(account[2] + qdate)) {
-			return reply(false, "该团队" + qdate + "已确认", null);
+			return reply(false, "该团队" + qdate + "已确认");
 		}
-		return reply(true, "确认成功：" + qdate + " 实到" + form.get("sjrs") + "人", null);
+		return reply(true, "确认成功：" + qdate + " 实到" + form.get("sjrs") + "人");
 	}
 
 	static String[] find(int column, String value) {
 		return Arrays.stream(ACCOUNTS).filter(account -> account[column].equals(value)).findFirst().orElse(null);
 	}
 
-	// data: name, value, … pairs, or null
+	// data: name, value, … pairs; none gives null
 	static String reply(boolean success, String message, Object... data) {
-		String json = "{\"success\":" + success + ",\"message\":\"" + message + "\",\"data\":";
-		for (int i = 0; data != null && i < data.length; i += 2) {
+		String json = "{\"success\":" + success + ",\"message\":\"" + message + "\",\"data\":" + (data.length == 0 ? "null" : "");
+		for (int i = 0; i < data.length; i += 2) {
 			json += (i == 0 ? "{\"" : ",\"") + data[i] + "\":\"" + data[i + 1] + "\"" + (i + 2 == data.length ? "}" : "");
 		}
-		return json + (data == null ? "null}" : "}");
+		return json + "}";
 	}
 
 	public static void main(String[] args) throws IOException {
