@@ -22,6 +22,7 @@ import z.com.systemutils.BaseActivity;
 // 扫描团队二维码
 public class CaptureActivity1 extends BaseActivity implements SurfaceHolder.Callback, Camera.PreviewCallback {
 	private Camera camera;
+	private Camera.Size size;
 	private String teamNum;   // 画面中的团队号，同一个码只请求一次
 
 	@Override
@@ -40,6 +41,7 @@ public class CaptureActivity1 extends BaseActivity implements SurfaceHolder.Call
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		size = camera.getParameters().getPreviewSize();
 		camera.setPreviewCallback(this);
 		camera.startPreview();
 	}
@@ -55,7 +57,6 @@ public class CaptureActivity1 extends BaseActivity implements SurfaceHolder.Call
 
 	@Override
 	public void onPreviewFrame(byte[] data, Camera cam) {
-		Camera.Size size = cam.getParameters().getPreviewSize();
 		String text;
 		try {
 			text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new PlanarYUVLuminanceSource(
