@@ -42,6 +42,7 @@ public class DetailInfoActivity extends BaseActivity {
 	private String endTime;
 	private String today;
 	private ArrayList<Type> mTypes= new ArrayList<Type>();
+	private LocationListener locationListener;
 
 	private String strTeamInfo = "";       //  团队信息（JSON）
 
@@ -146,7 +147,7 @@ public class DetailInfoActivity extends BaseActivity {
 					double lng = 0;
 					LocationManager locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
 					//监听定位变化
-					LocationListener locationListener = new LocationListener() {
+					if (locationListener == null) locationListener = new LocationListener() {
 						@Override
 						public void onStatusChanged(String provider, int status, Bundle extras) {
 
@@ -209,6 +210,8 @@ public class DetailInfoActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-
+		if (locationListener != null) {
+			((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
+		}
 	}
 }

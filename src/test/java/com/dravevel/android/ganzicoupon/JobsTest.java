@@ -203,6 +203,8 @@ public class JobsTest {
 		assertEquals("确认成功：" + TODAY + " 实到28人", await(JobsTest::message));
 		shadowOf((ConnectivityManager) scenic.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		assertEquals("网络异常，请检查您的网络！", confirm(scenic));
+		scenic.onDestroy();
+		assertTrue(shadowOf((LocationManager) scenic.getSystemService(Context.LOCATION_SERVICE)).getLocationUpdateListeners().isEmpty());
 	}
 
 	@Test

@@ -194,9 +194,10 @@ public class RequestData {
 	}
 	// 自定义长短吐司
 	public static void execToast(final Toast toast, final int cnt) {
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			public void run() {
+				timer.cancel();
 				showLongToast(toast, cnt - 1);
 			}
 		}, 1500);
