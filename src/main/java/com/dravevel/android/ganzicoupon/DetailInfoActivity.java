@@ -61,21 +61,21 @@ public class DetailInfoActivity extends BaseActivity {
 
 	private void initView() {
 		setBaseInfo("旅游团队信息", true, "", null);
-		tvRealPersonNum = (TextView) findViewById(R.id.tv_choose_personnum);
-		llHotelTime = (LinearLayout) findViewById(R.id.ll_choose_time);
+		tvRealPersonNum = findViewById(R.id.tv_choose_personnum);
+		llHotelTime = findViewById(R.id.ll_choose_time);
 		diliver = findViewById(R.id.include_desc_line);
 		if (isHotel) {
 			llHotelTime.setVisibility(View.VISIBLE);
 			diliver.setVisibility(View.VISIBLE);
 		}
 
-		tvTravelName = (TextView) findViewById(R.id.tv_travel_name);
-		tvTime = (TextView) findViewById(R.id.tv_travel_time);
-		tvTeamNum = (TextView) findViewById(R.id.tv_travel_num);
-		tvGuideName = (TextView) findViewById(R.id.tv_guide_name);
-		tvTeamPersonNum = (TextView) findViewById(R.id.tv_team_num);
-		tvHotelTime = (TextView) findViewById(R.id.tv_choose_time);
-		etSpecial = (EditText) findViewById(R.id.et_travel_specail);
+		tvTravelName = findViewById(R.id.tv_travel_name);
+		tvTime = findViewById(R.id.tv_travel_time);
+		tvTeamNum = findViewById(R.id.tv_travel_num);
+		tvGuideName = findViewById(R.id.tv_guide_name);
+		tvTeamPersonNum = findViewById(R.id.tv_team_num);
+		tvHotelTime = findViewById(R.id.tv_choose_time);
+		etSpecial = findViewById(R.id.et_travel_specail);
 
 		try {
 			JSONObject obj = new JSONObject(strTeamInfo);

@@ -37,8 +37,8 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	private void initView() {
-		etName = (EditText) findViewById(R.id.et_login_name);
-		etPassword = (EditText) findViewById(R.id.et_login_password);
+		etName = findViewById(R.id.et_login_name);
+		etPassword = findViewById(R.id.et_login_password);
 		if(!isFromSplash){
 			etName.setText(SpFile.getString("userName"));
 			etPassword.setText(SpFile.getString("userPassword"));

@@ -65,7 +65,7 @@ public class JobsTest {
 	}
 
 	static TextView view(Activity activity, int id) {
-		return (TextView) activity.findViewById(id);
+		return activity.findViewById(id);
 	}
 
 	static LoginActivity clickLogin(String name, String password) {
