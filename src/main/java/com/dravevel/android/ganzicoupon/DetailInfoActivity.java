@@ -37,7 +37,7 @@ public class DetailInfoActivity extends BaseActivity {
 	private TextView tvTeamPersonNum;
 	private TextView tvHotelTime;
 	private LinearLayout llHotelTime;
-	private View diliver;
+	private View divider;
 	private boolean isHotel = true;
 	private String endTime;
 	private String today;
@@ -63,10 +63,10 @@ public class DetailInfoActivity extends BaseActivity {
 		setBaseInfo("旅游团队信息", true, "", null);
 		tvRealPersonNum = findViewById(R.id.tv_choose_personnum);
 		llHotelTime = findViewById(R.id.ll_choose_time);
-		diliver = findViewById(R.id.include_desc_line);
+		divider = findViewById(R.id.include_desc_line);
 		if (isHotel) {
 			llHotelTime.setVisibility(View.VISIBLE);
-			diliver.setVisibility(View.VISIBLE);
+			divider.setVisibility(View.VISIBLE);
 		}
 
 		tvTravelName = findViewById(R.id.tv_travel_name);
