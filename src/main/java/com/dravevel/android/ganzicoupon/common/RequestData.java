@@ -27,11 +27,11 @@ public class RequestData {
 	 * @param activity
 	 * @param username
 	 * @param password
-	 * @param iterface
+	 * @param callback
 	 */
 
 	public static void commitLogin(final Activity activity, String username,
-								   String password, final RequestInterface iterface) {
+								   String password, final RequestInterface callback) {
 		Map<String, String> paramsmap = new HashMap<String, String>();
 		paramsmap.put("account", username);
 		paramsmap.put("pwd", password);
@@ -55,7 +55,7 @@ public class RequestData {
 							SpFile.putString("leaderName",dataobj.getString("uname"));
 							SpFile.putString("teamDestination",dataobj.getString("name"));
 							SpFile.putString("userType",dataobj.getString("okey"));
-							iterface.returnData("success");
+							callback.returnData("success");
 						}else{
 							ShowDialog.showDialog(activity,obj.getString("message"));
 						}
@@ -73,11 +73,11 @@ public class RequestData {
 	 * 获取团队信息
 	 * @param activity
 	 * @param teamNum
-	 * @param iterface
+	 * @param callback
 	 */
 
 	public static void getTeamNum(final Activity activity, String teamNum,
-								  final RequestInterface iterface) {
+								  final RequestInterface callback) {
 		Map<String, String> paramsmap = new HashMap<String, String>();
 		paramsmap.put("team", teamNum);
 		paramsmap.put("lid", SpFile.getString("leaderId"));
@@ -96,7 +96,7 @@ public class RequestData {
 					try {
 						JSONObject obj = new JSONObject(datas);
 						if (obj!=null && obj.getBoolean("success")){
-							iterface.returnData(obj.getString("data"));
+							callback.returnData(obj.getString("data"));
 						}else {
 							ShowDialog.showDialog(activity,obj.getString("message"));
 						}
@@ -119,12 +119,12 @@ public class RequestData {
 	 * @param strSpecial
 	 * @param strHotelTime
 	 * @param strToday
-	 * @param iterface
+	 * @param callback
 	 */
 
 	public static void commitTeamInfo(final Activity activity,
 									  double lat, double lng, String teamNum,
-									  String strRealNum, String strSpecial, String strHotelTime,String strToday, final RequestInterface iterface) {
+									  String strRealNum, String strSpecial, String strHotelTime,String strToday, final RequestInterface callback) {
 		Map<String, String> paramsmap = new HashMap<String, String>();
 		paramsmap.put("team",teamNum);
 		paramsmap.put("lid", SpFile.getString("leaderId"));
@@ -155,10 +155,10 @@ public class RequestData {
 						JSONObject obj = new JSONObject(datas);
 						if (obj!=null&&obj.getBoolean("success")){
 							ShowDialog.showDialog(activity,obj.getString("message"));
-							iterface.returnData("success");
+							callback.returnData("success");
 						}else {
 							ShowDialog.showDialog(activity,obj.getString("message"));
-							iterface.returnData("false");
+							callback.returnData("false");
 						}
 					}  catch (Exception e) {
 						e.printStackTrace();
