@@ -69,7 +69,7 @@ public class CaptureActivity1 extends BaseActivity implements SurfaceHolder.Call
 			return;
 		}
 		teamNum = text;
-		RequestData.getTeamNum(this, teamNum, new RequestData.RequestInterface() {
+		RequestData.getTeamInfo(this, teamNum, new RequestData.RequestInterface() {
 			@Override
 			public void returnData(String data) {
 				startActivity(new Intent(CaptureActivity1.this, DetailInfoActivity.class).putExtra("teamInfo", data));

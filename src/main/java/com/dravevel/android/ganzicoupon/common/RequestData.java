@@ -76,7 +76,7 @@ public class RequestData {
 	 * @param callback
 	 */
 
-	public static void getTeamNum(final Activity activity, String teamNum,
+	public static void getTeamInfo(final Activity activity, String teamNum,
 								  final RequestInterface callback) {
 		Map<String, String> paramsmap = new HashMap<String, String>();
 		paramsmap.put("team", teamNum);
