@@ -196,7 +196,7 @@ public class DetailInfoActivity extends BaseActivity {
 						}
 
 						@Override
-						public void returnFailer(int failerId) {
+						public void returnFailure(int failureId) {
 
 						}
 					});

@@ -65,7 +65,7 @@ public class LoginActivity extends BaseActivity {
 						}
 
 						@Override
-						public void returnFailer(int failerId) {
+						public void returnFailure(int failureId) {
 
 						}
 					});

@@ -76,7 +76,7 @@ public class CaptureActivity1 extends BaseActivity implements SurfaceHolder.Call
 			}
 
 			@Override
-			public void returnFailer(int failerId) {
+			public void returnFailure(int failureId) {
 			}
 		});
 	}

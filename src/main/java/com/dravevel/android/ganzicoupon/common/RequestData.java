@@ -173,7 +173,7 @@ public class RequestData {
 
 	public interface RequestInterface {
 		void returnData(String data);
-		void returnFailer(int failerId);
+		void returnFailure(int failureId);
 	}
 
 	// 自定义长短吐司
