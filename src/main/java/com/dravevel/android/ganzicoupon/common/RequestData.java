@@ -77,7 +77,7 @@ public class RequestData {
 	 */
 
 	public static void getTeamInfo(final Activity activity, String teamNum,
-								  final RequestInterface callback) {
+								   final RequestInterface callback) {
 		Map<String, String> paramsmap = new HashMap<String, String>();
 		paramsmap.put("team", teamNum);
 		paramsmap.put("lid", SpFile.getString("leaderId"));
